@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alrevia.commonframe.App;
 import com.alrevia.commonframe.R;
+import com.alrevia.commonframe.base.BaseActivity;
 import com.alrevia.commonframe.adapters.HomeFragmentAdapter;
 import com.alrevia.commonframe.fragments.MainMenuFragment;
 import com.alrevia.commonframe.fragments.NewPoiFragment;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.alrevia.commonframe.R;
+import com.alrevia.commonframe.base.BaseActivity;
 import com.alrevia.commonframe.adapters.HomeFragmentAdapter;
 import com.alrevia.commonframe.fragments.MainMenuFragment;
 import com.alrevia.commonframe.fragments.NewPoiFragment;

@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.alrevia.commonframe.App;
 import com.alrevia.commonframe.R;
+import com.alrevia.commonframe.base.BaseActivity;
 import com.alrevia.commonframe.adapters.PoiSearchResultAdapter;
 import com.alrevia.commonframe.utils.ToastUtil;
 

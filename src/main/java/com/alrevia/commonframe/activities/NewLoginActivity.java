@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrevia.commonframe.R;
+import com.alrevia.commonframe.base.BaseActivity;
 
 public class NewLoginActivity extends BaseActivity implements View.OnClickListener {
     private ImageView back_btn;

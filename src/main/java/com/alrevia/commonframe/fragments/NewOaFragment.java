@@ -27,8 +27,8 @@ public class NewOaFragment extends BaseFragment {
     private TextView title_text;
 
 
-    public static NewPoiFragment newInstance(String url) {
-        NewPoiFragment fragment = new NewPoiFragment();
+    public static NewOaFragment newInstance(String url) {
+        NewOaFragment fragment = new NewOaFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         fragment.setArguments(bundle);

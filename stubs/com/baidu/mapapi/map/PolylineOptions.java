@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry): a plain replacement that lets the
+ * app run without the renderer. Written from the app's calls only.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class PolylineOptions extends OverlayOptions {
+
+    private int width;
+    private int color;
+    private List<LatLng> points;
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}
