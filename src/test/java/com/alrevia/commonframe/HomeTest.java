@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alrevia.commonframe.activities.CanLianActivity;
 import com.alrevia.commonframe.activities.LoginNewActivity;
-import com.alrevia.commonframe.activities.WebActivity;
 import com.alrevia.commonframe.utils.AESUtils;
 import com.alrevia.commonframe.utils.SharedPreferenceUtil;
 
@@ -56,24 +55,16 @@ public class HomeTest {
         open();
     }
 
-    /** Clicks a button and returns the screen it starts, or null. */
     private Intent click(int id) {
-        home.findViewById(id).performClick();
-        return shadowOf(home).getNextStartedActivity();
+        return TestSupport.click(home, id);
     }
 
-    /** Clicks a button that must open WebActivity titled with its label, and returns the address. */
     private String page(int id) {
-        Intent intent = click(id);
-        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        TextView label = (TextView) ((ViewGroup) home.findViewById(id)).getChildAt(1);
-        assertEquals(label.getText().toString(), intent.getCharSequenceExtra("title").toString());
-        return intent.getStringExtra("url");
+        return TestSupport.page(home, id);
     }
 
     private void assertRefused(int id, String toast) {
-        assertEquals(null, click(id));
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        TestSupport.assertRefused(home, id, toast);
     }
 
     @Test

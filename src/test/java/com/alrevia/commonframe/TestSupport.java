@@ -1,12 +1,21 @@
 package com.alrevia.commonframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alrevia.commonframe.activities.WebActivity;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -55,6 +64,28 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Clicks a view and returns the screen it starts, or null. */
+    public static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks an item that must open WebActivity titled with its label, and returns the address. */
+    public static String page(Activity activity, int id) {
+        View item = activity.findViewById(id);
+        Intent intent = click(activity, id);
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        TextView label = (TextView) (item instanceof TextView ? item : ((ViewGroup) item).getChildAt(1));
+        assertEquals(label.getText().toString(), intent.getCharSequenceExtra("title").toString());
+        return intent.getStringExtra("url");
+    }
+
+    /** Clicks an item that must start nothing and toast the message. */
+    public static void assertRefused(Activity activity, int id, String toast) {
+        assertNull(click(activity, id));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     public static void logOut() {
