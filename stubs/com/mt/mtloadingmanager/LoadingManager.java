@@ -13,7 +13,6 @@ public class LoadingManager {
 
     public LoadingManager(Context context) {
         dialog = new ProgressDialog(context);
-        dialog.setCancelable(false);
     }
 
     public void show(String message) {
