@@ -70,7 +70,6 @@ public class HomeTest {
     @Test
     public void swipeSelectsItsTabAndTitleAndWorkTabFollowsLoginOnResume() {
         App.loginType = "3";
-        App.userInfo = new JSONObject();
         ActivityController<CanLianActivity> controller = Robolectric.buildActivity(CanLianActivity.class).setup();
         home = controller.get();
         ViewPager pager = home.findViewById(R.id.viewPager);

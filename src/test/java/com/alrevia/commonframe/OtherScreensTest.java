@@ -76,6 +76,8 @@ public class OtherScreensTest {
     @Test
     public void oldMainMenuFollowsItsOwnRules() throws Exception {
         WebActivity host = show(WebActivity.class, new OldMainMenuFragment());
+        ImageView picture = (ImageView) ((ViewGroup) host.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(R.mipmap.banner1, shadowOf(picture.getDrawable()).getCreatedFromResId());
         assertEquals(MODEL + "guide/list.html", page(host, R.id.bszn_btn));
         assertEquals(LoginNewActivity.class.getName(), click(host, R.id.zbg_btn).getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
