@@ -1,5 +1,8 @@
 package com.alrevia.commonframe;
 
+import static com.alrevia.commonframe.TestSupport.assertRefused;
+import static com.alrevia.commonframe.TestSupport.click;
+import static com.alrevia.commonframe.TestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +56,6 @@ public class HomeTest {
         App.userInfo = TestSupport.user("users", username);
         App.loginType = App.userInfo.getString("loginType");
         open();
-    }
-
-    private Intent click(int id) {
-        return TestSupport.click(home, id);
-    }
-
-    private String page(int id) {
-        return TestSupport.page(home, id);
-    }
-
-    private void assertRefused(int id, String toast) {
-        TestSupport.assertRefused(home, id, toast);
     }
 
     @Test
@@ -128,38 +119,38 @@ public class HomeTest {
     @Test
     public void openPagesNeedNoLogin() {
         open();
-        assertEquals(GUIDE + "guide/list.html", page(R.id.bszn_btn));
-        assertEquals(GUIDE + "policy/list.html", page(R.id.zcfg_btn));
-        assertEquals(GUIDE + "recruitment/jobfair/list.html", page(R.id.zph_btn));
+        assertEquals(GUIDE + "guide/list.html", page(home, R.id.bszn_btn));
+        assertEquals(GUIDE + "policy/list.html", page(home, R.id.zcfg_btn));
+        assertEquals(GUIDE + "recruitment/jobfair/list.html", page(home, R.id.zph_btn));
         String empty = AESUtils.encrypt("");
         assertTrue(empty.matches("[0-9a-f]{32}"));
-        assertEquals(GUIDE + "recruitment/qzjl/list.html?creditcode=" + empty, page(R.id.qzjl_btn));
-        assertEquals(GUIDE + "recruitment/postionall/list.html?idcard=" + empty, page(R.id.qzzp_btn));
+        assertEquals(GUIDE + "recruitment/qzjl/list.html?creditcode=" + empty, page(home, R.id.qzjl_btn));
+        assertEquals(GUIDE + "recruitment/postionall/list.html?idcard=" + empty, page(home, R.id.qzzp_btn));
     }
 
     @Test
     public void otherButtonsFollowTheLoginRules() throws Exception {
         open();
-        Intent login = click(R.id.zbg_btn);
+        Intent login = click(home, R.id.zbg_btn);
         assertEquals(LoginNewActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         logIn("zhangsan");
-        String change = page(R.id.zbg_btn);
+        String change = page(home, R.id.zbg_btn);
         assertTrue(change.startsWith(GUIDE + "guide/rundetail/detail.html?idcard=" + AESUtils.encrypt("370102199001011234")));
         assertTrue(change.endsWith("&ywType=" + AESUtils.encrypt("bg") + "&linkUrl=" + AESUtils.encrypt("update")
                 + "&ywid=" + AESUtils.encrypt("SDCL-010601")));
-        assertRefused(R.id.xbz_btn, "无权限");
-        assertRefused(R.id.qybz_btn, "未绑定企业！请先去 '我的' 栏目中绑定企业信息！");
+        assertRefused(home, R.id.xbz_btn, "无权限");
+        assertRefused(home, R.id.qybz_btn, "未绑定企业！请先去 '我的' 栏目中绑定企业信息！");
 
         logIn("lisi");
-        assertTrue(page(R.id.xbz_btn).endsWith("&ywType=" + AESUtils.encrypt("xbz") + "&linkUrl=" + AESUtils.encrypt("add")
+        assertTrue(page(home, R.id.xbz_btn).endsWith("&ywType=" + AESUtils.encrypt("xbz") + "&linkUrl=" + AESUtils.encrypt("add")
                 + "&ywid=" + AESUtils.encrypt("SDCL-010601")));
-        assertRefused(R.id.zbg_btn, "该功能只对个人用户开放");
+        assertRefused(home, R.id.zbg_btn, "该功能只对个人用户开放");
 
         logIn("wangwu");
-        assertTrue(page(R.id.qybz_btn).endsWith("&ywid=" + AESUtils.encrypt("SDCL-010401")));
-        assertTrue(page(R.id.qyzp_btn).endsWith("&ywid=" + AESUtils.encrypt("SDCL-010801")));
+        assertTrue(page(home, R.id.qybz_btn).endsWith("&ywid=" + AESUtils.encrypt("SDCL-010401")));
+        assertTrue(page(home, R.id.qyzp_btn).endsWith("&ywid=" + AESUtils.encrypt("SDCL-010801")));
     }
 
     @Test
