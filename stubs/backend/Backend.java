@@ -98,28 +98,32 @@ public class Backend {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Persons and companies: username, password, gotourl and terminal. */
+    /** Persons (gotourl=1) and companies (gotourl=2): username, password, gotourl and terminal. */
     private JSONObject mobileLogin(Map<String, String> params) {
         if (!params.containsKey("gotourl") || !params.containsKey("terminal")) {
             return failure("缺少登录参数");
         }
-        return login("users", params);
+        return login("users", params, params.get("gotourl"));
     }
 
     /** Office staff: username and password. */
     private JSONObject oaLogin(Map<String, String> params) {
-        return login("oaUsers", params);
+        return login("oaUsers", params, null);
     }
 
-    private JSONObject login(String group, Map<String, String> params) {
+    /** kind: the loginType the account must have, or null for any. */
+    private JSONObject login(String group, Map<String, String> params, String kind) {
         String username = params.get("username");
         for (Object entry : data.getJSONArray(group)) {
             JSONObject user = (JSONObject) entry;
             if (user.getString("username").equals(username)) {
-                if (user.getString("password").equals(params.get("password"))) {
-                    return success(user.getJSONObject("data"));
+                if (!user.getString("password").equals(params.get("password"))) {
+                    return failure("密码错误");
                 }
-                return failure("密码错误");
+                if (kind != null && !kind.equals(user.getJSONObject("data").getString("loginType"))) {
+                    return failure("1".equals(kind) ? "该账户不是个人用户" : "该账户不是企业用户");
+                }
+                return success(user.getJSONObject("data"));
             }
         }
         return failure("用户不存在");

@@ -76,6 +76,9 @@ public class LoginTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(App.userInfo);
         assertFalse(activity.isFinishing());
+        logIn(activity, "kangfu", "kf123456");
+        assertEquals("该账户不是个人用户", ShadowToast.getTextOfLatestToast());
+        assertNull(App.userInfo);
 
         logIn(activity, "zhangsan", "zs123456");
         assertEquals("张三", App.userInfo.getString("name"));
@@ -98,6 +101,8 @@ public class LoginTest {
         logIn(activity, "oa_closed", "cl123456");
         assertEquals("该账户已经被注销，无法登陆！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        assertNull(App.userInfo);
+        assertNull(App.roleInfo);
 
         logIn(activity, "oa_admin", "oa123456");
         assertEquals("赵主任", App.userInfo.getString("name"));
@@ -106,6 +111,7 @@ public class LoginTest {
         CanLianActivity home = Robolectric.setupActivity(CanLianActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.oa_page).getVisibility());
         assertEquals("工作", ((TextView) home.findViewById(R.id.oa_page)).getText().toString());
+        TestSupport.assertRefused(home, R.id.wdzz_btn, "无权限");
     }
 
     @Test

@@ -84,12 +84,12 @@ public class LoginNewActivity extends BaseActivity implements RadioGroup.OnCheck
                 if (jsonObject.getBoolean("success")) {
                     loadingManager.hide(null);
                     if(App.loginType.equals("3")){
-                        App.userInfo = jsonObject.getJSONObject("data").getJSONObject("user");
-                        App.roleInfo=jsonObject.getJSONObject("data").getJSONArray("userRoles");
-                        if(App.userInfo.getString("accountStatus").equals("0")){
+                        if(jsonObject.getJSONObject("data").getJSONObject("user").getString("accountStatus").equals("0")){
                             ToastUtil.show("该账户已经被注销，无法登陆！");
                             return;
                         }
+                        App.userInfo = jsonObject.getJSONObject("data").getJSONObject("user");
+                        App.roleInfo=jsonObject.getJSONObject("data").getJSONArray("userRoles");
                     }else{
                         App.userInfo = jsonObject.getJSONObject("data");
                     }
