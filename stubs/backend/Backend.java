@@ -135,6 +135,9 @@ public class Backend {
             return failure("未知字典");
         }
         JSONObject window = data.getJSONObject("applyWindow");
+        if (window == null) {
+            return failure("未设置申请开放时间");
+        }
         LocalDate from = LocalDate.parse(window.getString("from"));
         LocalDate to = LocalDate.parse(window.getString("to"));
         LocalDate today = LocalDate.now();

@@ -151,6 +151,10 @@ public class HomeTest {
         logIn("wangwu");
         assertTrue(page(home, R.id.qybz_btn).endsWith("&ywid=" + AESUtils.encrypt("SDCL-010401")));
         assertTrue(page(home, R.id.qyzp_btn).endsWith("&ywid=" + AESUtils.encrypt("SDCL-010801")));
+
+        logIn("kangfu");
+        assertEquals(GUIDE + "guide/rundetail/detail.html?creditcode=" + AESUtils.encrypt("91370100MA3C12345X") + "&loginType="
+                + AESUtils.encrypt("2") + "&ywid=" + AESUtils.encrypt("SDCL-010401"), page(home, R.id.qybz_btn));
     }
 
     @Test
@@ -176,7 +180,17 @@ public class HomeTest {
             assertEquals("请在申请开放时间内申请,申请开放时间为:" + window.get("from") + "至" + window.get("to"),
                     ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+            window.put("from", "-");
+            home.findViewById(R.id.lzzx_btn).performClick();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+            TestSupport.backend().remove("applyWindow");
+            home.findViewById(R.id.lzzx_btn).performClick();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            assertEquals("未设置申请开放时间", ShadowToast.getTextOfLatestToast());
         } finally {
+            TestSupport.backend().put("applyWindow", window);
             window.putAll(saved);
         }
     }

@@ -12,6 +12,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -99,6 +102,14 @@ public class MapTest {
         back.performClick();
         assertEquals(View.GONE, back.getVisibility());
         assertEquals(1, page.getGoBackInvocations());
+
+        Fragment organisations = ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getItem(1);
+        App.location_latlng = null;
+        home.getSupportFragmentManager().beginTransaction().detach(organisations).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(organisations).commitNow();
+        home.getSupportFragmentManager().beginTransaction().detach(organisations).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, App.location_latlng);
     }
 
     @Test
@@ -144,6 +155,9 @@ public class MapTest {
         assertEquals("bdapp", navigation.getScheme());
         assertTrue(navigation.getDataString().startsWith("bdapp://map/direction?origin=latlng:36.65,117.12|name:我的位置"
                 + "&destination=latlng:36.66,117.12|name:历下区残联&mode=transit"));
+        App.location_latlng = null;
+        map.findViewById(R.id.navi_btn).performClick();
+        assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

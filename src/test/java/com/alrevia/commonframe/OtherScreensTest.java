@@ -100,7 +100,15 @@ public class OtherScreensTest {
             Dialog loading = ShadowDialog.getLatestDialog();
             TestSupport.waitUntil(() -> !loading.isShowing());
             assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").startsWith(MODEL + "funding/add/add.html?idcard="));
+            window.put("from", "-");
+            host.findViewById(R.id.lzzx_btn).performClick();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            TestSupport.backend().remove("applyWindow");
+            host.findViewById(R.id.lzzx_btn).performClick();
+            TestSupport.waitUntil(() -> !loading.isShowing());
+            assertEquals("未设置申请开放时间", ShadowToast.getTextOfLatestToast());
         } finally {
+            TestSupport.backend().put("applyWindow", window);
             window.putAll(saved);
         }
 

@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.show("网络连接失败，请稍后重试");
             }
 
             @Override

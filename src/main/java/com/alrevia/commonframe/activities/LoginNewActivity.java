@@ -113,6 +113,7 @@ public class LoginNewActivity extends BaseActivity implements RadioGroup.OnCheck
                 System.out.println(isOnCallback);
                 System.out.println(ex.toString());
                 loadingManager.hide(null);
+                ToastUtil.show("网络连接失败，请稍后重试");
             }
 
             @Override

@@ -96,6 +96,10 @@ public class MapActivity extends BaseActivity {
 
     public void onNaviClicked(View view){
         if (PoiSearchResultAdapter.isAvilible(this, "com.baidu.BaiduMap")){
+            if (App.location_latlng == null) {
+                ToastUtil.show("正在定位，请稍后再试");
+                return;
+            }
             try {
                 Intent intent = Intent.getIntent("bdapp://map/direction?origin=latlng:"+App.location_latlng.latitude+","+App.location_latlng.longitude+ "|name:我的位置&"+
                         "destination=latlng:"+target.latitude+","+ target.longitude + "|name:" +

@@ -298,6 +298,7 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
                         case R.id.lzzx_btn://离职注销
                             if (App.loginType.equals("1") && userType.equals("1")) {
                                 String lzzxUrl = "http://203.0.113.10:8081/sdcl/pages/mobile/model/guide/rundetail/detail.html" + paramString + "&ywid=" + AESUtils.encrypt("SDCL-010201");
+                                it.putExtra("title", ((TextView) ((LinearLayout) v).getChildAt(1)).getText());
                                 lzzxAjax(it,lzzxUrl);
                             } else {
                                 ToastUtil.show("该功能只对个人用户开放");
@@ -381,6 +382,8 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
             String name = AESUtils.encrypt(App.userInfo.getString("name"));
             String creditcode = AESUtils.encrypt(App.userInfo.getString("creditcode"));
             paramStr = "?" + "idcard=" + idCard + "&areaId=" + areaId + "&name=" + name + "&creditcode=" + creditcode + "&loginType=" +loginTypeCode;
+        } else if (App.loginType.equals("2")) {
+            paramStr = "?creditcode=" + AESUtils.encrypt(App.userInfo.getString("creditcode")) + "&loginType=" + loginTypeCode;
         }
         return paramStr;
     }
@@ -397,8 +400,8 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
             public void onSuccess(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);
                 boolean success = jsonObject.getBoolean("success");
+                loadingManager.hide(null);
                 if (success) {
-                    loadingManager.hide(null);
                     JSONObject data = jsonObject.getJSONObject("data");
                     boolean valide = data.getBoolean("valide");
                     if (valide) {
@@ -407,6 +410,8 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
                     } else {
                         ToastUtil.show("请在申请开放时间内申请,申请开放时间为:" + data.getString("dicValue"));
                     }
+                } else {
+                    ToastUtil.show(jsonObject.getString("data"));
                 }
             }
 
@@ -414,6 +419,8 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println(isOnCallback);
                 System.out.println(ex.toString());
+                loadingManager.hide(null);
+                ToastUtil.show("网络连接失败，请稍后重试");
             }
 
             @Override

@@ -137,6 +137,13 @@ public class NewPoiFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         TTSUtil.getInstance(getActivity()).cancel();
@@ -152,7 +159,7 @@ public class NewPoiFragment extends BaseFragment {
 
             location_name = location.getAddrStr();
 
-            Log.e("onReceiveLocation: ",location_name );
+            Log.e("onReceiveLocation: ", String.valueOf(location_name));
 
             App.location_latlng= new LatLng(location.getLatitude(), location.getLongitude());
 

@@ -255,6 +255,7 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
                 if (!App.loginType.equals("1") || !userType.equals("1")) {
                     ToastUtil.show("该功能只对个人用户开放");
                 } else {
+                    intent.putExtra("title", ((TextView)((LinearLayout)v).getChildAt(1)).getText());
                     lzzxAjax(intent, "http://203.0.113.10:8081/sdcl/pages/mobile/model/funding/add/add.html" + paramStr);
                 }
                 break;
@@ -339,8 +340,8 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
             @Override
             public void onSuccess(String result) {
                 com.alibaba.fastjson.JSONObject resultObject = JSON.parseObject(result);
+                loadingManager.hide(null);
                 if (resultObject.getBoolean("success")) {
-                    loadingManager.hide(null);
                     JSONObject data = resultObject.getJSONObject("data");
                     if (data.getBoolean("valide")) {
                         intent.putExtra("url", url);
@@ -348,6 +349,8 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
                     }else{
                         ToastUtil.show("请在申请开放时间内申请,申请开放时间为:" + data.getString("dicValue"));
                     }
+                } else {
+                    ToastUtil.show(resultObject.getString("data"));
                 }
             }
 
@@ -355,6 +358,8 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println(isOnCallback);
                 System.out.println(ex.toString());
+                loadingManager.hide(null);
+                ToastUtil.show("网络连接失败，请稍后重试");
             }
 
             @Override

@@ -92,6 +92,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if (App.userInfo != null) {
+            for (View item : new View[]{wdbj, wdqz, grjl, yjfk, cjwt, qybd}) {
+                item.setVisibility(View.VISIBLE);
+            }
             if (App.loginType.equals("2")) {
                 user_name.setText(App.userInfo.getString("name"));
                 phone.setText("电话：" + App.userInfo.getString("mobile"));
