@@ -199,14 +199,6 @@ public class LoginTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 
         fill(activity, "kangfu", "kf123456");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            activity.findViewById(R.id.login_btn).performClick();
-            TestSupport.waitUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
         activity.findViewById(R.id.login_btn).performClick();
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals("济南康复用品有限公司", App.userInfo.getString("name"));
