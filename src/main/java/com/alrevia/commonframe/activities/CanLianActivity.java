@@ -51,11 +51,11 @@ public class CanLianActivity extends BaseActivity implements RadioGroup.OnChecke
     @Override
     public void initView() {
 
-        pageGroup = (RadioGroup) getView(R.id.pageGroup);
+        pageGroup = getView(R.id.pageGroup);
 
-        viewPager = (ViewPager) getView(R.id.viewPager);
+        viewPager = getView(R.id.viewPager);
 
-        title_text = (TextView) getView(R.id.title_text);
+        title_text = getView(R.id.title_text);
 
         // The work tab only shows when loginType is "3". initFragments adds the fifth page under
         // the same test, so tabs and pages stay in step.

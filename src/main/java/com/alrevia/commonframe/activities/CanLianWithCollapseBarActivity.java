@@ -57,7 +57,7 @@ public class CanLianWithCollapseBarActivity extends BaseActivity implements Radi
      */
     private void initCollapseLayout() {
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse_layout);
+        collapsingToolbarLayout = findViewById(R.id.collapse_layout);
 
     }
 
@@ -65,7 +65,7 @@ public class CanLianWithCollapseBarActivity extends BaseActivity implements Radi
      * 初始化toolbar
      */
     private void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle(R.string.tab1_text);
         // The toolbar must be set as the action bar before the collapsing layout can show titles
         // on it.
@@ -89,9 +89,9 @@ public class CanLianWithCollapseBarActivity extends BaseActivity implements Radi
     @Override
     public void initView() {
 
-        banner = (Banner) getView(R.id.banner);
-        pageGroup = (RadioGroup) getView(R.id.pageGroup);
-        viewPager = (ViewPager) getView(R.id.viewPager);
+        banner = getView(R.id.banner);
+        pageGroup = getView(R.id.pageGroup);
+        viewPager = getView(R.id.viewPager);
         pageGroup.setOnCheckedChangeListener(this);
         initToolBar();
         // This must run before setRadioGroup(0), because setRadioGroup calls setToolBar, which

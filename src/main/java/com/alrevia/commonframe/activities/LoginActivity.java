@@ -44,20 +44,20 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if(getIntent().getStringExtra("which").equals("1")){
             toolbar.setTitle("个人用户登录");
         }else{
             toolbar.setTitle("企业用户登录");
         }
         setSupportActionBar(toolbar);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setBackgroundResource(R.mipmap.banner);
         collapsingToolbarLayout.setExpandedTitleGravity(Gravity.CENTER);
-        login_card=(CardView) findViewById(R.id.login_card);
-        user_name_edit=(EditText) findViewById(R.id.user_name_edit);
-        user_password_edit=(EditText) findViewById(R.id.user_password_edit);
-        remember_username=(CheckBox) findViewById(R.id.remember_username);
+        login_card=findViewById(R.id.login_card);
+        user_name_edit=findViewById(R.id.user_name_edit);
+        user_password_edit=findViewById(R.id.user_password_edit);
+        remember_username=findViewById(R.id.remember_username);
         AnimationSet set = new AnimationSet(true);
         Animation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
         Animation translateAnimation = new TranslateAnimation(0f, 0f, 800f, 0f);

@@ -40,9 +40,9 @@ public class LoginNewActivity extends BaseActivity implements RadioGroup.OnCheck
     public void initView() {
         App.loginType="1";
         getView(R.id.back_btn).setVisibility(View.VISIBLE);
-        user_name_edit=(EditText) findViewById(R.id.user_name_edit);
-        user_password_edit=(EditText) findViewById(R.id.user_password_edit);
-        remember_username=(CheckBox) findViewById(R.id.remember_username);
+        user_name_edit=findViewById(R.id.user_name_edit);
+        user_password_edit=findViewById(R.id.user_password_edit);
+        remember_username=findViewById(R.id.remember_username);
         title_text=getView(R.id.title_text);
         title_text.setText("登录");
         login_group = getView(R.id.query_radio_group);

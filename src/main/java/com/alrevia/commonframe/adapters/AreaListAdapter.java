@@ -43,7 +43,7 @@ public class AreaListAdapter  extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.area_list_item, null);
-            viewHolder.textView_name = (TextView) view.findViewById(R.id.area_name);
+            viewHolder.textView_name = view.findViewById(R.id.area_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -34,11 +34,11 @@ public abstract class BaseActivity extends AppCompatActivity{
     public abstract void initView();
 
     public <T extends View> T getView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public Toolbar setToolBar(String title, int toolbarId, boolean isShowUpEnabled) {
-        Toolbar toolbar = (Toolbar) findViewById(toolbarId);
+        Toolbar toolbar = findViewById(toolbarId);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(isShowUpEnabled);

@@ -7,7 +7,7 @@ public class BaseFragment extends Fragment {
 
     public <T extends View> T getView(View view, int id) {
 
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public View initView(View view) {

@@ -76,33 +76,33 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
 
     @Override
     public View initView(View view) {
-        banner = (Banner) getView(view, R.id.banner);
-        fold_btn_bs = (CheckBox) getView(view, R.id.fold_btn_bs);
-        fold_btn_bz = (CheckBox) getView(view, R.id.fold_btn_bz);
-        fold_btn_jy = (CheckBox) getView(view, R.id.fold_btn_jy);
-        fold_btn_qy = (CheckBox) getView(view, R.id.fold_btn_qy);
+        banner = getView(view, R.id.banner);
+        fold_btn_bs = getView(view, R.id.fold_btn_bs);
+        fold_btn_bz = getView(view, R.id.fold_btn_bz);
+        fold_btn_jy = getView(view, R.id.fold_btn_jy);
+        fold_btn_qy = getView(view, R.id.fold_btn_qy);
 
-        bszn_btn = (LinearLayout) getView(view, R.id.bszn_btn);
-        zcfg_btn = (LinearLayout) getView(view, R.id.zcfg_btn);
-        wdzz_btn = (LinearLayout) getView(view, R.id.wdzz_btn);
-        yjfk_btn = (LinearLayout) getView(view, R.id.yjfk_btn);
-        xbz_btn = (LinearLayout) getView(view, R.id.xbz_btn);
-        zbg_btn = (LinearLayout) getView(view, R.id.zbg_btn);
-        zgs_btn = (LinearLayout) getView(view, R.id.zgs_btn);
-        hz_btn = (LinearLayout) getView(view, R.id.hz_btn);
-        zqc_btn = (LinearLayout) getView(view, R.id.zqc_btn);
-        zzx_btn = (LinearLayout) getView(view, R.id.zzx_btn);
-        qzzp_btn = (LinearLayout) getView(view, R.id.qzzp_btn);
-        zph_btn = (LinearLayout) getView(view, R.id.zph_btn);
-        qzjl_btn = (LinearLayout) getView(view, R.id.qzjl_btn);
-        lzzx_btn = (LinearLayout) getView(view, R.id.lzzx_btn);
-        zypx_btn = (LinearLayout) getView(view, R.id.zypx_btn);
-        jtwza_btn = (LinearLayout) getView(view, R.id.jtwza_btn);
-        fjsq_btn = (LinearLayout) getView(view, R.id.fjsq_btn);
-        kffw_btn = (LinearLayout) getView(view, R.id.kffw_btn);
-        qybz_btn = (LinearLayout) getView(view, R.id.qybz_btn);
-        qyzp_btn = (LinearLayout) getView(view, R.id.qyzp_btn);
-        qyzp_add_btn = (LinearLayout) getView(view, R.id.qyzp_add_btn);
+        bszn_btn = getView(view, R.id.bszn_btn);
+        zcfg_btn = getView(view, R.id.zcfg_btn);
+        wdzz_btn = getView(view, R.id.wdzz_btn);
+        yjfk_btn = getView(view, R.id.yjfk_btn);
+        xbz_btn = getView(view, R.id.xbz_btn);
+        zbg_btn = getView(view, R.id.zbg_btn);
+        zgs_btn = getView(view, R.id.zgs_btn);
+        hz_btn = getView(view, R.id.hz_btn);
+        zqc_btn = getView(view, R.id.zqc_btn);
+        zzx_btn = getView(view, R.id.zzx_btn);
+        qzzp_btn = getView(view, R.id.qzzp_btn);
+        zph_btn = getView(view, R.id.zph_btn);
+        qzjl_btn = getView(view, R.id.qzjl_btn);
+        lzzx_btn = getView(view, R.id.lzzx_btn);
+        zypx_btn = getView(view, R.id.zypx_btn);
+        jtwza_btn = getView(view, R.id.jtwza_btn);
+        fjsq_btn = getView(view, R.id.fjsq_btn);
+        kffw_btn = getView(view, R.id.kffw_btn);
+        qybz_btn = getView(view, R.id.qybz_btn);
+        qyzp_btn = getView(view, R.id.qyzp_btn);
+        qyzp_add_btn = getView(view, R.id.qyzp_add_btn);
 
         bszn_btn.setOnClickListener(this);
         zcfg_btn.setOnClickListener(this);

@@ -43,10 +43,10 @@ public class NewOaFragment extends BaseFragment {
 
     @Override
     public View initView(View view) {
-        left_btn = (ImageView) getActivity().findViewById(R.id.left_btn2);
-        title_text = (TextView) getActivity().findViewById(R.id.title_text);
+        left_btn = getActivity().findViewById(R.id.left_btn2);
+        title_text = getActivity().findViewById(R.id.title_text);
 
-        webView = (WebView) getView(view, R.id.webView);
+        webView = getView(view, R.id.webView);
         webView.getSettings().setSupportZoom(false);
         //设置是否出现缩放工具
         webView.getSettings().setBuiltInZoomControls(false);

@@ -252,7 +252,7 @@ public class OAFragment extends BaseFragment implements CompoundButton.OnChecked
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)buttonView.getParent().getParent());
+        LinearLayout linearLayout = (LinearLayout) buttonView.getParent().getParent();
 
         if (isChecked){
 

@@ -145,8 +145,7 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CheckBox cb = (CheckBox) buttonView;
-        LinearLayout ll = (LinearLayout) cb.getParent().getParent();
+        LinearLayout ll = (LinearLayout) buttonView.getParent().getParent();
         if (isChecked) {
             for (int i = 0; i < ll.getChildCount(); i++) {
                 if (i >= 2) {

@@ -27,10 +27,10 @@ public class IosAlertDialog {
     public IosAlertDialog builder() {
         dialog = new AppCompatDialog(context);
         dialog.setContentView(R.layout.dialog_ios_alert);
-        txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        txt_msg = (TextView) dialog.findViewById(R.id.txt_msg);
-        btn_pos = (Button) dialog.findViewById(R.id.btn_pos);
-        btn_neg = (Button) dialog.findViewById(R.id.btn_neg);
+        txt_title = dialog.findViewById(R.id.txt_title);
+        txt_msg = dialog.findViewById(R.id.txt_msg);
+        btn_pos = dialog.findViewById(R.id.btn_pos);
+        btn_neg = dialog.findViewById(R.id.btn_neg);
         return this;
     }
 
