@@ -19,6 +19,7 @@ import com.alrevia.commonframe.fragments.NewPoiFragment;
 import com.alrevia.commonframe.fragments.NewsFragment;
 import com.alrevia.commonframe.fragments.UserInfoFragment;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -117,7 +118,7 @@ public class CanLianWithCollapseBarActivity extends BaseActivity implements Radi
         }
 
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alrevia.commonframe.App;
 import com.alrevia.commonframe.R;
 import com.alrevia.commonframe.base.BaseActivity;
+import com.alrevia.commonframe.base.BaseUrl;
 import com.alrevia.commonframe.utils.SharedPreferenceUtil;
 import com.alrevia.commonframe.utils.ToastUtil;
 import com.mt.mtloadingmanager.LoadingManager;
@@ -145,10 +146,10 @@ public class LoginNewActivity extends BaseActivity implements RadioGroup.OnCheck
     }
 
     public void onForgotPswClicked(View view){
-        startActivity(new Intent(this,WebActivity.class).putExtra("url","http://zwfw.sd.gov.cn/sdsfjis/h5/zwfwjis/view/findpwd.html?uuid=YOUR_APP_UUID").putExtra("title","找回密码"));
+        startActivity(new Intent(this,WebActivity.class).putExtra("url",BaseUrl.FORGOTPSW).putExtra("title","找回密码"));
     }
 
     public void onSignUpBtnClicked(View view){
-        startActivity(new Intent(this,WebActivity.class).putExtra("url","http://zwfw.sd.gov.cn/sdsfjis/h5/zwfwjis/view/register.html?uuid=YOUR_APP_UUID").putExtra("title","注册"));
+        startActivity(new Intent(this,WebActivity.class).putExtra("url",BaseUrl.REGISTER).putExtra("title","注册"));
     }
 }

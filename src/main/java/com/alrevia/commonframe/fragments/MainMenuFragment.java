@@ -24,6 +24,7 @@ import com.alrevia.commonframe.utils.AESUtils;
 import com.alrevia.commonframe.utils.ToastUtil;
 import com.mt.mtloadingmanager.LoadingManager;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -143,7 +144,7 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
             imageList.add(i);
         }
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(imageList);
         banner.setBannerAnimation(Transformer.Default);
