@@ -25,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         context=this;
         NetworkUtil.isConnected(context);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             Log.i("Your app", "Enabling web debugging");
             WebView.setWebContentsDebuggingEnabled(true);

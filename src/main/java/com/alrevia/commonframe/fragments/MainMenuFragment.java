@@ -215,7 +215,6 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
                     idCard = AESUtils.encrypt("");
                     paramStr = "?idcard=" + idCard;
                 } else {
-                    String logintype = AESUtils.encrypt(App.loginType);
                     if (App.loginType.equals("1")) {
                         idCard = AESUtils.encrypt(App.userInfo.getString("idCard"));
                         name = AESUtils.encrypt(App.userInfo.getString("name"));

@@ -62,7 +62,7 @@ public class NewOaFragment extends BaseFragment {
                 if (url.contains("search.html")) {
                     left_btn.setVisibility(View.VISIBLE);
                 }
-                if ((webView.getHitTestResult()) == null) {
+                if (webView.getHitTestResult() == null) {
                     return true;
                 }
                 return false;

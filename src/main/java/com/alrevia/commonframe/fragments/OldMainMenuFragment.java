@@ -338,7 +338,7 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                com.alibaba.fastjson.JSONObject resultObject = JSON.parseObject(result);
+                JSONObject resultObject = JSON.parseObject(result);
                 loadingManager.hide(null);
                 if (resultObject.getBoolean("success")) {
                     JSONObject data = resultObject.getJSONObject("data");

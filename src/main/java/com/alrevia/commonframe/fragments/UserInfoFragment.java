@@ -32,8 +32,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private TextView qybd;
 
     public static UserInfoFragment newInstance() {
-        UserInfoFragment fragment = new UserInfoFragment();
-        return fragment;
+        return new UserInfoFragment();
     }
 
     @Override

@@ -62,9 +62,7 @@ public class WebFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                if (hitTestResult == null) return true;
-                else return false;
+                return webView.getHitTestResult() == null;
             }
         });
 
