@@ -109,7 +109,7 @@ public class CanLianWithCollapseBarActivity extends BaseActivity implements Radi
      */
     private void setBanner() {
 
-        // Drawable resource ids are passed as image paths. GlideImageLoader casts each one back to
+        // Drawable resource ids are passed as image paths. ResourceImageLoader casts each one back to
         // int.
         Integer[] imags = {R.mipmap.banner1, R.mipmap.banner};
         List<Integer> list = new ArrayList<>();
@@ -120,7 +120,7 @@ public class CanLianWithCollapseBarActivity extends BaseActivity implements Radi
         //设置banner样式
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
-        banner.setImageLoader(new GlideImageLoader());
+        banner.setImageLoader(new ResourceImageLoader());
         //设置图片集合
         banner.setImages(list);
         //设置banner动画效果
@@ -246,7 +246,7 @@ public class CanLianWithCollapseBarActivity extends BaseActivity implements Radi
     /**
      * Banner加载器
      */
-    public class GlideImageLoader extends ImageLoader {
+    public class ResourceImageLoader extends ImageLoader {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {

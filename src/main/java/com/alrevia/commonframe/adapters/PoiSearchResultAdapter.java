@@ -37,22 +37,22 @@ public class PoiSearchResultAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PoiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_recycler_item, null);
         v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        return new PhotoViewHolder(v);
+        return new PoiViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-            final PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-            photoViewHolder.textView_address.setText(poiInfoList.get(position).address);
-            photoViewHolder.textView_name.setText(poiInfoList.get(position).name);
+            final PoiViewHolder poiViewHolder = (PoiViewHolder) holder;
+            poiViewHolder.textView_address.setText(poiInfoList.get(position).address);
+            poiViewHolder.textView_name.setText(poiInfoList.get(position).name);
             String temp=""+ DistanceUtil.getDistance(App.location_latlng, poiInfoList.get(position).location);
             String distance =   temp.substring(0,temp.indexOf("."));
-            photoViewHolder.distance.setText(distance+"米");
-            photoViewHolder.cardView.setOnClickListener(view -> {
+            poiViewHolder.distance.setText(distance+"米");
+            poiViewHolder.cardView.setOnClickListener(view -> {
                 mContext.startActivity(new Intent(mContext, MapActivity.class).putExtra("target", poiInfoList.get(position).location).putExtra("name",poiInfoList.get(position).name));
             });
     }
@@ -61,10 +61,10 @@ public class PoiSearchResultAdapter extends RecyclerView.Adapter{
     public int getItemCount() {
         return poiInfoList.size();
     }
-    protected static class PhotoViewHolder extends RecyclerView.ViewHolder {
+    protected static class PoiViewHolder extends RecyclerView.ViewHolder {
         TextView textView_address,distance,textView_name;
         CardView cardView;
-        public PhotoViewHolder(View v) {
+        public PoiViewHolder(View v) {
             super(v);
             textView_address=v.findViewById(R.id.textView_address);
             distance=v.findViewById(R.id.distance);

@@ -145,7 +145,7 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
         }
 
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
-        banner.setImageLoader(new GlideImageLoader());
+        banner.setImageLoader(new ResourceImageLoader());
         banner.setImages(imageList);
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true);
@@ -435,7 +435,7 @@ public class MainMenuFragment extends BaseFragment implements CompoundButton.OnC
         });
     }
 
-    public class GlideImageLoader extends ImageLoader {
+    public class ResourceImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             int imageResId = (int) path;

@@ -121,7 +121,7 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
         }
 
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
-        banner.setImageLoader(new GlideImageLoader());
+        banner.setImageLoader(new ResourceImageLoader());
         banner.setImages(lst);
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true);
@@ -129,7 +129,7 @@ public class OldMainMenuFragment extends BaseFragment implements CheckBox.OnChec
         banner.start();
     }
 
-    public class GlideImageLoader extends ImageLoader {
+    public class ResourceImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             int img = (int) path;
